@@ -269,9 +269,10 @@ public class AskTRpDAO {
         System.out.println("periodDate : " + periodDate);
 
         Mrecord mAsk = CFile.opens("ask" + periodDate + "@cbranch");
+        String saleID = getSaleID(branch, personID);
 
-        boolean isFound = mAsk.equal(branch + personID);
-        while (isFound && (mAsk.get("branch") + mAsk.get("askSaleID")).equals(branch + personID)) {
+        boolean isFound = mAsk.equal(branch + saleID);
+        while (isFound && (mAsk.get("branch") + mAsk.get("askSaleID")).equals(branch + saleID)) {
             // The rpNo must still be open in trpctrl: the stored request date equals this row's
             // date and currentStatus is "N".
             if (mAsk.get("receiptFlag").equals("T") && mCtrl.equal(mAsk.get("rpNo")) && M.cmps(mAsk.get("requestDate"), mCtrl.get("requestDate")) == 0 && mCtrl.get("currentStatus").equals("N")) {
