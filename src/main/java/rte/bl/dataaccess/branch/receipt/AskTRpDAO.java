@@ -83,8 +83,8 @@ public class AskTRpDAO {
         String date = getDate(ask.getRequestDate());
 
         Mrecord mAsk = CFile.openbuild("ask" + date + "@cbranch");
-        // Key 2 is branch + rpNo. If no row matches, nothing is written, but the control date is
-        // still updated below.
+        // Key 2 is branch + rpNo. If no row matches, nothing is written and the control date is
+        // left as it is.
         mAsk.start(2);
         if (mAsk.equal(ask.getBranch() + ask.getRpNo())) {
 
@@ -92,8 +92,8 @@ public class AskTRpDAO {
             if (!mAsk.update()) {
                 throw new Exception("can not update " + mAsk.name() + "\n" + mAsk.lastError());
             }
+            updateRequestDate(ask.getRpNo(), ask.getRequestDate());
         }
-        updateRequestDate(ask.getRpNo(), ask.getRequestDate());
     }
 
     public void updateRequestDate(String rpNo, String requestDate) throws Exception {
@@ -191,8 +191,8 @@ public class AskTRpDAO {
         System.out.println("cancelReceipt( " + branch + ", " + ownerID + ", " + cancelDate + ", " + asks.size() + ", " + userID + ")");
         Mrecord mTrpTmp = CFile.opens("trptmp@cbranch");
         Mrecord mTakafulTmp = CFile.opens("trptmptakaful@cbranch");
-        // The cask file is chosen by today's month, not by the request month.
-        Mrecord mCAsk = CFile.opens("cask" + sysDate.substring(0, 6) + "@cbranch");
+        // Cask files are filed by request month, as in insertCAskTrp.
+        Mrecord mCAsk = CFile.opens("cask" + asks.get(0).getRequestDate().substring(0, 6) + "@cbranch");
         String branch2 = branch;
        String sai = "";
         ReceiptSaleStruct receiptSaleStruct = new ReceiptSaleStruct();

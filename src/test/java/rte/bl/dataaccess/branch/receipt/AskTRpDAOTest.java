@@ -118,7 +118,7 @@ public class AskTRpDAOTest {
 
     @Test
     public void cancelsReceiptsIntoReturnFilesAndFirstCask() throws Exception {
-        dao.sysDate = "25600120";
+        dao.sysDate = "25600220";
         write("cbranch/trptmp");
         write("cbranch/trptmptakaful");
         String unreserved = "007" + OWNER + "0000007007" + "25600106NF9009999";
@@ -129,11 +129,11 @@ public class AskTRpDAOTest {
                 row(ask("007", "0000007007", "9000000002", "25600106", "T")));
 
         ArrayList<AskTranBean> asks = dao.getReceiptToCancel("007", PERSON, "25600106");
-        dao.cancelReceipt("007", PERSON, "25600120", asks, "9009999");
+        dao.cancelReceipt("007", PERSON, "25600220", asks, "9009999");
 
         assertEquals(List.of(), read("cbranch/ask600115"));
-        assertEquals(List.of("A070000000001256001200000007007" + "9009999"), read("cbranch/trptmp"));
-        assertEquals(List.of("A079000000002256001200000007007" + "9009999"), read("cbranch/trptmptakaful"));
+        assertEquals(List.of("A070000000001256002200000007007" + "9009999"), read("cbranch/trptmp"));
+        assertEquals(List.of("A079000000002256002200000007007" + "9009999"), read("cbranch/trptmptakaful"));
         assertEquals(List.of(unreserved, open.replace("NT", "CT"), open), read("cbranch/cask256001"));
     }
 
