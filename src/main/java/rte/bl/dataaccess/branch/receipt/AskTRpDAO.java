@@ -120,7 +120,6 @@ public class AskTRpDAO {
 
 
         String saleID = getSaleID(branch, personID);
-        AskTranBean ask = AskTranBean.newInstance();
         System.out.println("branch  : " + branch);
 
         // An empty saleID means the person was not found in person@sales, and an empty list is
@@ -137,8 +136,7 @@ public class AskTRpDAO {
                 if (mAsk.get("requestDate").equals(requestDate)) {
                             if (mAsk.get("receiptFlag").equals("T")) {
 
-                                ask = AskTranBeanRecord.getAskTranBean(mAsk.copy());
-                                asks.add(ask);
+                                asks.add(AskTranBeanRecord.getAskTranBean(mAsk.copy()));
                             } else {//take receipt is already confirm ask not found.
                                 return new ArrayList<AskTranBean>();
                         }
